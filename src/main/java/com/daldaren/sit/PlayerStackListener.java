@@ -22,7 +22,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.util.Vector;
 
 public class PlayerStackListener implements Listener {
-    private final SitPlugin plugin;
+    private final main plugin;
     /**
      * Clicker UUID to a millisecond deadline; until then onPlayerSneak ignores that player's sneak
      * presses.
@@ -31,7 +31,7 @@ public class PlayerStackListener implements Listener {
     // Garder une trace des joueurs lancés pour "attraper" en l'air
     private final Map<UUID, Long> thrownPlayers = new HashMap<>(); 
 
-    public PlayerStackListener(SitPlugin plugin) { this.plugin = plugin; }
+    public PlayerStackListener(main plugin) { this.plugin = plugin; }
 
     private void sendActionBar(Player player, String message) {
         player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.GOLD + message));

@@ -23,11 +23,11 @@ import org.bukkit.util.Vector;
 public class SeatUtils {
 
     /**
-     * Built at class load, so SitPlugin.getInstance() must already be set when SeatUtils is first
+     * Built at class load, so main.getInstance() must already be set when SeatUtils is first
      * used.
      */
-    public static final NamespacedKey SEAT_KEY = new NamespacedKey(SitPlugin.getInstance(), "sit_chair");
-    public static final NamespacedKey DANGLE_KEY = new NamespacedKey(SitPlugin.getInstance(), "sit_dangle"); // Marque un siège au bord du vide
+    public static final NamespacedKey SEAT_KEY = new NamespacedKey(main.getInstance(), "sit_chair");
+    public static final NamespacedKey DANGLE_KEY = new NamespacedKey(main.getInstance(), "sit_dangle"); // Marque un siège au bord du vide
 
     /**
      * Player UUID to where the player stood before sitting; read and removed in DismountListener.
@@ -80,12 +80,12 @@ public class SeatUtils {
         double defGround = IS_MODERN_OFFSET ? 0.0 : -0.5;
 
         if (isBlockSit) {
-            double blockY = SitPlugin.getInstance().getConfig().getDouble("block-sit-y-offset", defBlock);
+            double blockY = main.getInstance().getConfig().getDouble("block-sit-y-offset", defBlock);
             seatLoc.add(0.5, blockY, 0.5);
 
-            // getBlockX floors each component, so facing (0.7, 0, -0.7) checks the neighbour at
-            // (0, -1). Only an exact 1 reaches +1.
-            Block inFront = seatLoc.getBlock().getRelative(faceDir.getBlockX(), 0, faceDir.getBlockZ());
+            // Each component is rounded to the nearest whole block, so facing (0.7, 0, -0.7) checks
+            // the neighbour at (1, -1) and facing north (-1.2e-16, 0, -1) the one at (0, -1).
+            Block inFront = seatLoc.getBlock().getRelative((int) Math.round(faceDir.getX()), 0, (int) Math.round(faceDir.getZ()));
             boolean isEdge = true;
             // An edge means the block in front and the three below it are all air.
             for (int i = 0; i < 4; i++) {
@@ -93,13 +93,13 @@ public class SeatUtils {
             }
 
             if (isEdge) {
-                double dangleY = SitPlugin.getInstance().getConfig().getDouble("dangle-sit-y-offset", defDangle);
+                double dangleY = main.getInstance().getConfig().getDouble("dangle-sit-y-offset", defDangle);
                 // Moves the seat a quarter block toward the drop, then applies the dangle offset.
                 seatLoc.add(faceDir.multiply(0.25)).add(0, dangleY, 0);
                 isDangling = true; // C'est une jambe qui pend !
             }
         } else {
-            double groundY = SitPlugin.getInstance().getConfig().getDouble("ground-sit-y-offset", defGround);
+            double groundY = main.getInstance().getConfig().getDouble("ground-sit-y-offset", defGround);
             seatLoc.add(0, groundY, 0);
         }
 
@@ -138,7 +138,7 @@ public class SeatUtils {
                 seat.remove();
                 previousLocations.remove(player.getUniqueId());
             } else {
-                if (SitPlugin.getInstance().getConfig().getBoolean("enable-fluid-rotation", true)) {
+                if (main.getInstance().getConfig().getBoolean("enable-fluid-rotation", true)) {
                     startSwivelTask(seat, seatLoc);
                 }
             }
@@ -148,14 +148,14 @@ public class SeatUtils {
     private static void startSwivelTask(ArmorStand seat, Location loc) {
         // After a 10-tick delay, turns the seat to the rider's yaw every 10 ticks. Stops once the
         // seat is gone or empty.
-        Bukkit.getRegionScheduler().runAtFixedRate(SitPlugin.getInstance(), loc, task -> {
+        Bukkit.getRegionScheduler().runAtFixedRate(main.getInstance(), loc, task -> {
             if (!seat.isValid() || seat.getPassengers().isEmpty()) { task.cancel(); return; }
             seat.setRotation(seat.getPassengers().get(0).getLocation().getYaw(), 0);
         }, 10L, 10L);
     }
 
     private static void runAtLocation(Location loc, Runnable task) {
-        Bukkit.getRegionScheduler().execute(SitPlugin.getInstance(), loc, task);
+        Bukkit.getRegionScheduler().execute(main.getInstance(), loc, task);
     }
 
     public static void cleanup() {
@@ -170,8 +170,8 @@ public class SeatUtils {
 
     // --- TÉLÉPORTATION SPÉCIALE POUR LES JAMBES ---
     public static class DismountListener implements Listener {
-        private final SitPlugin plugin;
-        public DismountListener(SitPlugin plugin) { this.plugin = plugin; }
+        private final main plugin;
+        public DismountListener(main plugin) { this.plugin = plugin; }
 
         @EventHandler
         public void onDismount(EntityDismountEvent event) {

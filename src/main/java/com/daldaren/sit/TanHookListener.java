@@ -27,10 +27,10 @@ import org.tan.api.interfaces.territory.TanTerritory;
  */
 public class TanHookListener implements Listener {
 
-    private final SitPlugin plugin;
+    private final main plugin;
     private final TanAPI api;
 
-    public TanHookListener(SitPlugin plugin) {
+    public TanHookListener(main plugin) {
         this.plugin = plugin;
         this.api = TanAPI.getInstance();
         startTavernBuffTask();

@@ -43,10 +43,10 @@ public class command implements CommandExecutor {
                 return true;
             }
 
-            // Passing the player's own location makes utils.sit see matching block X/Z and treat
+            // Passing the player's own location makes SeatUtils.sit see matching block X/Z and treat
             // this as a ground sit.
             if (player.isOnGround()) {
-                utils.sit(player, player.getLocation(), player.getLocation().getYaw());
+                SeatUtils.sit(player, player.getLocation(), player.getLocation().getYaw());
             } else {
                 player.sendMessage(Component.text("You must be on the ground to sit down.", NamedTextColor.RED));
             }

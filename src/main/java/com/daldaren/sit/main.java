@@ -8,7 +8,7 @@ public class main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        // This must be set before utils is first used, because its static keys call getInstance()
+        // This must be set before SeatUtils is first used, because its static keys call getInstance()
         // during class initialisation.
         instance = this;
 
@@ -28,7 +28,7 @@ public class main extends JavaPlugin {
         
         getServer().getPluginManager().registerEvents(new listener(this), this);
         getServer().getPluginManager().registerEvents(new stacklistener(this), this);
-        getServer().getPluginManager().registerEvents(new utils.DismountListener(this), this);
+        getServer().getPluginManager().registerEvents(new SeatUtils.DismountListener(this), this);
         
         getLogger().info("SIT v" + getDescription().getVersion() + " enabled.");
     }
@@ -37,7 +37,7 @@ public class main extends JavaPlugin {
     public void onDisable() {
         // Removes tagged seat stands from every loaded world, so no invisible seats remain after
         // shutdown.
-        utils.cleanup();
+        SeatUtils.cleanup();
     }
 
     public static main getInstance() {

@@ -11,6 +11,7 @@ import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -106,6 +107,9 @@ public class stacklistener implements Listener {
     public void onLeftClick(PlayerInteractEvent event) {
         if (event.getAction() == Action.LEFT_CLICK_AIR || event.getAction() == Action.LEFT_CLICK_BLOCK) {
             Player thrower = event.getPlayer();
+            // Hooker's refusal denies the item in hand; a click on air arrives with its block side
+            // denied, so isCancelled() would stop every toss.
+            if (event.useItemInHand() == Event.Result.DENY) return;
             
             if (!plugin.getConfig().getBoolean("allow-tossing", true)) return;
             if (thrower.getPassengers().isEmpty()) return;

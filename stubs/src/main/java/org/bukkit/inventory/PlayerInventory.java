@@ -1,0 +1,12 @@
+// Stand-in for the Paper API, not the real one.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class PlayerInventory {
+    private ItemStack mainHand = new ItemStack(Material.AIR);
+
+    public ItemStack getItemInMainHand() { return mainHand; }
+
+    public void setItemInMainHand(ItemStack item) { mainHand = item; }
+}
