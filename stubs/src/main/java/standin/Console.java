@@ -76,7 +76,7 @@ public final class Console {
     }
 
     /** Runs one console line; the README lists them. */
-    public void exec(String line) throws RuntimeException {
+    public void exec(String line) {
         String[] w = line.trim().split("\\s+");
         String rest = line.trim().substring(w[0].length()).trim();
         switch (w[0]) {

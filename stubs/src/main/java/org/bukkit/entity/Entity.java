@@ -37,7 +37,6 @@ public class Entity {
     }
 
     public UUID getUniqueId() { return uuid; }
-    public EntityType getType() { return type; }
     public String getName() { return type + "#" + id; }
     public Location getLocation() { return location.clone(); }
     public World getWorld() { return location.getWorld(); }

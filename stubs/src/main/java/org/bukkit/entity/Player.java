@@ -32,7 +32,6 @@ public class Player extends Entity implements CommandSender {
     }
 
     @Override public String getName() { return name; }
-    public boolean isOp() { return op; }
     public boolean isSneaking() { return sneaking; }
     public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
     public PlayerInventory getInventory() { return inventory; }

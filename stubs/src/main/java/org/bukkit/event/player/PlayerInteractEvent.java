@@ -31,7 +31,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public Action getAction() { return action; }
     public Block getClickedBlock() { return clickedBlock; }
     public EquipmentSlot getHand() { return hand; }
-    public Result useInteractedBlock() { return useClickedBlock; }
     public Result useItemInHand() { return useItemInHand; }
 
     @Override

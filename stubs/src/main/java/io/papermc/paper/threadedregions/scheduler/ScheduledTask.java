@@ -26,8 +26,6 @@ public class ScheduledTask implements BukkitTask {
     @Override
     public void cancel() { cancelled = true; }
 
-    public boolean isCancelled() { return cancelled; }
-
     /** Runs the task if it is due at this tick; false once it is done. */
     public boolean tick(long now) {
         if (!cancelled && now >= nextTick) {
