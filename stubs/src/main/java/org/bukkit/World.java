@@ -21,8 +21,6 @@ public class World {
 
     public World(String name) { this.name = name; }
 
-    public String getName() { return name; }
-
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
     public BlockData getBlockData(int x, int y, int z) {

@@ -15,7 +15,6 @@ public class Block {
     public Block(World world, int x, int y, int z) { this.world = world; this.x = x; this.y = y; this.z = z; }
 
     public int getX() { return x; }
-    public int getY() { return y; }
     public int getZ() { return z; }
 
     public Material getType() { return getBlockData().getMaterial(); }
