@@ -9,6 +9,10 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.block.data.Bisected;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.type.Slab;
+import org.bukkit.block.data.type.Stairs;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -16,6 +20,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.tan.api.TanAPI;
@@ -52,6 +57,11 @@ public class Hooker implements Listener {
 
         Player player = event.getPlayer();
         if (event.getClickedBlock() == null) return;
+        // Only a click that sits is checked: the main hand, empty, on a bottom stair or bottom slab.
+        BlockData data = event.getClickedBlock().getBlockData();
+        if (event.getHand() != EquipmentSlot.HAND || !player.getInventory().getItemInMainHand().getType().isAir()
+                || !(data instanceof Stairs stairs && stairs.getHalf() == Bisected.Half.BOTTOM
+                || data instanceof Slab slab && slab.getType() == Slab.Type.BOTTOM)) return;
 
         Chunk chunk = event.getClickedBlock().getChunk();
 
@@ -155,23 +165,22 @@ public class Hooker implements Listener {
         // the player is gone.
         Bukkit.getAsyncScheduler().runAtFixedRate(plugin, (task) -> {
             for (Player player : Bukkit.getOnlinePlayers()) {
-                // Any vehicle qualifies, not only seats.
-                if (player.getVehicle() != null) {
-                    player.getScheduler().run(plugin, (t) -> {
-                        try {
-                            Optional<TanTerritory> territoryOpt = api.getClaimManager().getTerritoryOfChunk(player.getLocation().getChunk());
-                            if (territoryOpt.isPresent()) {
-                                TanTerritory territory = territoryOpt.get();
-                                if (territory.isPlayerIn(player)) {
-                                    // 100 ticks is 5 s, the same as the task period, so the effect
-                                    // is renewed as it runs out. The amplifier is 0 (level I),
-                                    // ambient, and has no particles.
-                                    player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 0, true, false));
-                                }
+                player.getScheduler().run(plugin, (t) -> {
+                    // Any vehicle qualifies, not only seats.
+                    if (player.getVehicle() == null) return;
+                    try {
+                        Optional<TanTerritory> territoryOpt = api.getClaimManager().getTerritoryOfChunk(player.getLocation().getChunk());
+                        if (territoryOpt.isPresent()) {
+                            TanTerritory territory = territoryOpt.get();
+                            if (territory.isPlayerIn(player)) {
+                                // 100 ticks is 5 s, the same as the task period, so the effect
+                                // is renewed as it runs out. The amplifier is 0 (level I),
+                                // ambient, and has no particles.
+                                player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 0, true, false));
                             }
-                        } catch (Exception ignored) {}
-                    }, null);
-                }
+                        }
+                    } catch (Exception ignored) {}
+                }, null);
             }
         }, 5L, 5L, TimeUnit.SECONDS);
     }

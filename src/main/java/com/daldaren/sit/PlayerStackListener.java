@@ -1,10 +1,10 @@
 package com.daldaren.sit;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -12,6 +12,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -27,9 +28,9 @@ public class PlayerStackListener implements Listener {
      * Clicker UUID to a millisecond deadline; until then onPlayerSneak ignores that player's sneak
      * presses.
      */
-    private final Map<UUID, Long> pickupGracePeriod = new HashMap<>();
+    private final Map<UUID, Long> pickupGracePeriod = new ConcurrentHashMap<>();
     // Garder une trace des joueurs lancés pour "attraper" en l'air
-    private final Map<UUID, Long> thrownPlayers = new HashMap<>(); 
+    private final Map<UUID, Long> thrownPlayers = new ConcurrentHashMap<>(); 
 
     public PlayerStackListener(main plugin) { this.plugin = plugin; }
 
@@ -91,6 +92,8 @@ public class PlayerStackListener implements Listener {
         if (event.getAction() != Action.LEFT_CLICK_AIR && event.getAction() != Action.LEFT_CLICK_BLOCK) return;
 
         Player thrower = event.getPlayer();
+        // A refused throw arrives with the item in hand denied.
+        if (event.useItemInHand() == Event.Result.DENY) return;
         
         if (!plugin.getConfig().getBoolean("allow-tossing", true)) return;
         if (thrower.getPassengers().isEmpty()) return;

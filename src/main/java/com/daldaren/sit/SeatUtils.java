@@ -1,8 +1,8 @@
 package com.daldaren.sit;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -32,7 +32,7 @@ public class SeatUtils {
     /**
      * Player UUID to where the player stood before sitting; read and removed in DismountListener.
      */
-    private static final Map<UUID, Location> previousLocations = new HashMap<>();
+    private static final Map<UUID, Location> previousLocations = new ConcurrentHashMap<>();
     private static final boolean IS_MODERN_OFFSET;
     
     static {
@@ -189,10 +189,10 @@ public class SeatUtils {
                         // Si c'était un sit au bord du vide (jambe pendante), on téléporte le joueur
                         // en retrait du bord et un peu plus haut
                         if (wasDangling) {
-                            // Uses the seat's current yaw, which the swivel task keeps in step
-                            // with the rider. The player goes one block the opposite way and 1.5
-                            // up.
-                            Vector awayFromLedge = vehicleLoc.getDirection().setY(0).normalize().multiply(-1);
+                            // The seat stands a quarter block from its block's centre toward the
+                            // drop, whichever way the swivel has turned it. The player goes one
+                            // block toward the centre and 1.5 up.
+                            Vector awayFromLedge = new Vector(vehicleLoc.getBlockX() + 0.5 - vehicleLoc.getX(), 0, vehicleLoc.getBlockZ() + 0.5 - vehicleLoc.getZ()).normalize();
                             safeReturn = vehicleLoc.add(awayFromLedge).add(0, 1.5, 0);
                         }
                         player.teleportAsync(safeReturn);

@@ -7,6 +7,10 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
+import org.bukkit.block.data.Bisected;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.type.Slab;
+import org.bukkit.block.data.type.Stairs;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -14,6 +18,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -41,13 +46,17 @@ public class TanHookListener implements Listener {
      */
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerTrySit(PlayerInteractEvent event) {
-        // Checks every right click on a block, not only clicks that would sit.
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
         // True turns the whole check off; the default false keeps it on.
         if (plugin.getConfig().getBoolean("allow-sitting-in-enemy-towns", false)) return;
 
         Player player = event.getPlayer();
         if (event.getClickedBlock() == null) return;
+        // Only a click that sits is checked: the main hand, empty, on a bottom stair or bottom slab.
+        BlockData data = event.getClickedBlock().getBlockData();
+        if (event.getHand() != EquipmentSlot.HAND || !player.getInventory().getItemInMainHand().getType().isAir()
+                || !(data instanceof Stairs stairs && stairs.getHalf() == Bisected.Half.BOTTOM
+                || data instanceof Slab slab && slab.getType() == Slab.Type.BOTTOM)) return;
         Chunk chunk = event.getClickedBlock().getChunk();
 
         try {

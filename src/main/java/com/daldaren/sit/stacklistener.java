@@ -1,10 +1,10 @@
 package com.daldaren.sit;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -31,8 +31,8 @@ public class stacklistener implements Listener {
      * Both maps hold absolute expiry times in epoch millis. Entries are only removed when used,
      * and stale ones simply fail the time check.
      */
-    private final Map<UUID, Long> pickupGracePeriod = new HashMap<>();
-    private final Map<UUID, Long> thrownPlayers = new HashMap<>();
+    private final Map<UUID, Long> pickupGracePeriod = new ConcurrentHashMap<>();
+    private final Map<UUID, Long> thrownPlayers = new ConcurrentHashMap<>();
 
     public stacklistener(main plugin) {
         this.plugin = plugin;

@@ -1,8 +1,8 @@
 package com.daldaren.sit;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -31,7 +31,7 @@ public class utils {
      * Where each seated player stood before sitting, keyed by UUID. Plain (ground) dismounts
      * teleport the player back here.
      */
-    private static final Map<UUID, Location> previousLocations = new HashMap<>();
+    private static final Map<UUID, Location> previousLocations = new ConcurrentHashMap<>();
 
     public static void sit(Player player, Location baseLocation, float yaw) {
         if (player.isInsideVehicle()) return;
@@ -77,7 +77,7 @@ public class utils {
             // Centres the seat on the block and raises it by the configured offset.
             seatLoc.add(0.5, blockY, 0.5); 
             
-            Block inFront = seatLoc.getBlock().getRelative(faceDir.getBlockX(), 0, faceDir.getBlockZ());
+            Block inFront = seatLoc.getBlock().getRelative((int) Math.round(faceDir.getX()), 0, (int) Math.round(faceDir.getZ()));
 
             boolean isEdge = true;
             // The spot counts as an edge only when the block ahead and the three below it, four in
@@ -194,9 +194,9 @@ public class utils {
                         Location safeReturn = previousLocations.remove(player.getUniqueId());
 
                         if (wasDangling) {
-                            // A ledge sitter is placed one block back from the seat's facing and
-                            // 1.5 up, instead of at the stored spot.
-                            Vector awayFromLedge = vehicleLoc.getDirection().setY(0).normalize().multiply(-1);
+                            // A ledge sitter is placed one block from the seat toward its block's
+                            // centre, away from the drop, and 1.5 up, instead of at the stored spot.
+                            Vector awayFromLedge = new Vector(vehicleLoc.getBlockX() + 0.5 - vehicleLoc.getX(), 0, vehicleLoc.getBlockZ() + 0.5 - vehicleLoc.getZ()).normalize();
                             safeReturn = vehicleLoc.add(awayFromLedge).add(0, 1.5, 0);
                         }
                         player.teleportAsync(safeReturn);

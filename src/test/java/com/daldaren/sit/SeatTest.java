@@ -75,7 +75,7 @@ class SeatTest extends ServerTest {
         Entity seat = p("A").getVehicle();
         assertTrue(seat.toString().contains("sit:sit_dangle"));
         assertAt(0.5, 65.35, 0.25, seat);
-        run("sneak A");
+        run("look A 0 0", "tick 10", "sneak A");
         assertAt(0.5, 66.85, 1.25, p("A"));
     }
 

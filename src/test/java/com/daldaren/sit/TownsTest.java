@@ -1,6 +1,7 @@
 package com.daldaren.sit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,7 +19,9 @@ class TownsTest extends ServerTest {
 
     @Test
     void onlyMembersAndAlliesSitOnAClaim() throws Exception {
-        startWithTowns("join M 22.5 65 3.5", "join L 24.5 65 3.5", "member Red M", "relation Red L alliance", "relation Red A neutral",
+        startWithTowns("block 20 64 1 stone", "rclick A block 20 64 1");
+        assertFalse(printed("[action bar to A] You cannot rest on private property!"));
+        run("join M 22.5 65 3.5", "join L 24.5 65 3.5", "member Red M", "relation Red L alliance", "relation Red A neutral",
                 "block 20 64 0 oak_stairs north bottom", "block 22 64 0 oak_stairs north bottom", "block 24 64 0 oak_stairs north bottom",
                 "block 8 64 0 oak_stairs north bottom", "rclick A block 20 64 0", "rclick M block 22 64 0", "rclick L block 24 64 0",
                 "rclick B block 8 64 0", "tick 1");
