@@ -9,10 +9,6 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.block.data.Bisected;
-import org.bukkit.block.data.BlockData;
-import org.bukkit.block.data.type.Slab;
-import org.bukkit.block.data.type.Stairs;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -20,7 +16,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.tan.api.TanAPI;
@@ -57,11 +52,8 @@ public class Hooker implements Listener {
 
         Player player = event.getPlayer();
         if (event.getClickedBlock() == null) return;
-        // Only a click that sits is checked: the main hand, empty, on a bottom stair or bottom slab.
-        BlockData data = event.getClickedBlock().getBlockData();
-        if (event.getHand() != EquipmentSlot.HAND || !player.getInventory().getItemInMainHand().getType().isAir()
-                || !(data instanceof Stairs stairs && stairs.getHalf() == Bisected.Half.BOTTOM
-                || data instanceof Slab slab && slab.getType() == Slab.Type.BOTTOM)) return;
+        // Only a click that sits is checked.
+        if (listener.seatYaw(event) == null) return;
 
         Chunk chunk = event.getClickedBlock().getChunk();
 

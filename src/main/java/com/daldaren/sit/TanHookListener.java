@@ -7,10 +7,6 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
-import org.bukkit.block.data.Bisected;
-import org.bukkit.block.data.BlockData;
-import org.bukkit.block.data.type.Slab;
-import org.bukkit.block.data.type.Stairs;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -18,7 +14,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -52,11 +47,8 @@ public class TanHookListener implements Listener {
 
         Player player = event.getPlayer();
         if (event.getClickedBlock() == null) return;
-        // Only a click that sits is checked: the main hand, empty, on a bottom stair or bottom slab.
-        BlockData data = event.getClickedBlock().getBlockData();
-        if (event.getHand() != EquipmentSlot.HAND || !player.getInventory().getItemInMainHand().getType().isAir()
-                || !(data instanceof Stairs stairs && stairs.getHalf() == Bisected.Half.BOTTOM
-                || data instanceof Slab slab && slab.getType() == Slab.Type.BOTTOM)) return;
+        // Only a click that sits is checked.
+        if (listener.seatYaw(event) == null) return;
         Chunk chunk = event.getClickedBlock().getChunk();
 
         try {

@@ -25,29 +25,36 @@ public class listener implements Listener {
      */
     @EventHandler(ignoreCancelled = true)
     public void onRightClickBlock(PlayerInteractEvent event) {
-        if (event.getAction() != Action.RIGHT_CLICK_BLOCK || event.getHand() != EquipmentSlot.HAND) return;
+        Float yaw = seatYaw(event);
+        if (yaw == null) return;
+
+        event.setCancelled(true);
+        SeatUtils.sit(event.getPlayer(), event.getClickedBlock().getLocation(), yaw);
+    }
+
+    /**
+     * The seat's yaw when this click sits its player, else null. The claim hooks ask it too, so
+     * that they refuse only clicks that sit.
+     */
+    static Float seatYaw(PlayerInteractEvent event) {
+        if (event.getAction() != Action.RIGHT_CLICK_BLOCK || event.getHand() != EquipmentSlot.HAND) return null;
 
         Player player = event.getPlayer();
         Block block = event.getClickedBlock();
-        if (block == null || !player.getInventory().getItemInMainHand().getType().isAir()) return;
+        if (block == null || !player.getInventory().getItemInMainHand().getType().isAir()) return null;
 
         BlockData data = block.getBlockData();
-        float yaw;
         if (data instanceof Stairs stairs && stairs.getHalf() == Bisected.Half.BOTTOM) {
             // The player faces away from the stair's back, the opposite of its facing.
-            yaw = switch (stairs.getFacing()) {
-                case NORTH -> 0;
-                case EAST -> 90;
-                case SOUTH -> 180;
-                default -> 270;
+            return switch (stairs.getFacing()) {
+                case NORTH -> 0f;
+                case EAST -> 90f;
+                case SOUTH -> 180f;
+                default -> 270f;
             };
         } else if (data instanceof Slab slab && slab.getType() == Slab.Type.BOTTOM) {
-            yaw = player.getLocation().getYaw();
-        } else {
-            return;
+            return player.getLocation().getYaw();
         }
-
-        event.setCancelled(true);
-        SeatUtils.sit(player, block.getLocation(), yaw);
+        return null;
     }
 }
