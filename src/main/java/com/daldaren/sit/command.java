@@ -36,8 +36,7 @@ public class command implements CommandExecutor {
         }
 
         // Handle Sit
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
+        if (sender instanceof Player player) {
             if (!player.hasPermission("sit.command")) {
                 player.sendMessage(Component.text("You do not have permission to sit.", NamedTextColor.RED));
                 return true;

@@ -47,10 +47,9 @@ public class stacklistener implements Listener {
         // Only handle the main hand, so the event doesn't run twice
         if (event.getHand() != EquipmentSlot.HAND) return;
 
-        if (!(event.getRightClicked() instanceof Player)) return;
+        if (!(event.getRightClicked() instanceof Player target)) return;
 
         Player clicker = event.getPlayer();
-        Player target = (Player) event.getRightClicked();
         UUID targetId = target.getUniqueId();
 
         // Catch Thrown Player Logic

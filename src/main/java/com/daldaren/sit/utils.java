@@ -52,8 +52,7 @@ public class utils {
             for (int y = -2; y <= 2; y++) {
                 for (int z = -5; z <= 5; z++) {
                     Block b = center.getRelative(x, y, z);
-                    if (b.getBlockData() instanceof Campfire) {
-                        Campfire campfire = (Campfire) b.getBlockData();
+                    if (b.getBlockData() instanceof Campfire campfire) {
                         if (campfire.isLit()) {
                             double dx = b.getX() - seatLoc.getX();
                             double dz = b.getZ() - seatLoc.getZ();
@@ -188,8 +187,7 @@ public class utils {
                 // Seats are single use: any dismount deletes the stand.
                 vehicle.remove();
 
-                if (event.getEntity() instanceof Player) {
-                    Player player = (Player) event.getEntity();
+                if (event.getEntity() instanceof Player player) {
                     if (previousLocations.containsKey(player.getUniqueId())) {
                         Location safeReturn = previousLocations.remove(player.getUniqueId());
 
