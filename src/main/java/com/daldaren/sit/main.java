@@ -12,10 +12,10 @@ public class main extends JavaPlugin {
         // during class initialisation.
         instance = this;
 
-        // 1. Generate config.yml if it doesn't exist
+        // Generate config.yml if it doesn't exist
         saveDefaultConfig();
 
-        // 2. Register Listeners & Commands
+        // Register Listeners & Commands
         if (getServer().getPluginManager().getPlugin("TownsAndNations") != null) {
             getLogger().info("TownsAndNations hook enabled.");
             getServer().getPluginManager().registerEvents(new Hooker(this), this);
