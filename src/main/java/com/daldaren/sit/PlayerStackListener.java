@@ -20,7 +20,6 @@ import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.util.Vector;
 
 public class PlayerStackListener implements Listener {
     private final main plugin;
@@ -104,11 +103,8 @@ public class PlayerStackListener implements Listener {
         // vehicle.
         thrower.removePassenger(passenger);
 
-        Vector direction = thrower.getLocation().getDirection();
-        // multiply changes the direction vector itself. Looking level north, (0, 0, -1) becomes
-        // (0, 0.5, -1.5), and pitch never changes the 0.5 lift.
-        Vector velocity = direction.multiply(1.5).setY(0.5); 
-        passenger.setVelocity(velocity);
+        // Looking level north gives (0, 0.5, -1.5); pitch never changes the 0.5 lift.
+        passenger.setVelocity(thrower.getLocation().getDirection().multiply(1.5).setY(0.5));
 
         // On l'enregistre comme "lancé" pour 3 secondes
         thrownPlayers.put(passenger.getUniqueId(), System.currentTimeMillis() + 3000);
